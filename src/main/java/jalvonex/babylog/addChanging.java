@@ -108,11 +108,11 @@ public class addChanging extends Activity {
 		mDayMonth = c.get(Calendar.DAY_OF_MONTH);
 		mYear = c.get(Calendar.YEAR);
 		if(c.get(Calendar.AM_PM) == Calendar.AM) {
-			mTime = Integer.toString(mH) + ":" + pad(mM) + " AM";
+			mTime = Integer.toString((mH + 11) % 12 + 1) + ":" + pad(mM) + " AM";
 		}
 		else {
-			// The PM hour is mH-12, so noon shows as 0, for example 12:05 becomes "0:05 PM".
-			mTime =Integer.toString(mH-12) + ":" + pad(mM) + " PM";
+			// 12-hour clock: the noon and midnight hours show as 12, for example 12:05 is "12:05 PM".
+			mTime =Integer.toString((mH + 11) % 12 + 1) + ":" + pad(mM) + " PM";
 		}		
 		mDbHelper = new BabyLogDb(this);
 		mDbHelper.open();
@@ -181,7 +181,7 @@ public class addChanging extends Activity {
             dialog = new TimePickerDialog(this, mTimeSetListener, c.get(Calendar.HOUR_OF_DAY),c.get(Calendar.MINUTE), false);
             break;
         case DATE_DIALOG_ID:
-            c = Calendar.getInstance();
+            // Opens at the date held in c and leaves its time alone, so the AM/PM label stays.
             mMonth = c.get(Calendar.MONTH);
             mDayMonth = c.get(Calendar.DAY_OF_MONTH);
             mDayWeek = c.get(Calendar.DAY_OF_WEEK);
@@ -197,10 +197,10 @@ public class addChanging extends Activity {
     	mDateDisp.setText(new StringBuilder().append(pad(mDayMonth)).append(" ").append(month).append(" ").append(pad(mYear)));
     	// AM/PM is read from c, not from mH, so c and mH must stay in step.
     	if(c.get(Calendar.AM_PM) == Calendar.AM) {
-    		mTimeDisp.setText(new StringBuilder().append(Integer.toString(mH)).append(":").append(pad(mM)).append(" AM"));
+    		mTimeDisp.setText(new StringBuilder().append(Integer.toString((mH + 11) % 12 + 1)).append(":").append(pad(mM)).append(" AM"));
     	}
     	else {
-    		mTimeDisp.setText(new StringBuilder().append(Integer.toString(mH-12)).append(":").append(pad(mM)).append(" PM"));
+    		mTimeDisp.setText(new StringBuilder().append(Integer.toString((mH + 11) % 12 + 1)).append(":").append(pad(mM)).append(" PM"));
     	}
     }
         
@@ -271,10 +271,10 @@ public class addChanging extends Activity {
 		// Rebuilt here so the stored time string reflects the latest choice, not the value set in
 		// onCreate.
 		if(c.get(Calendar.AM_PM) == Calendar.AM) {
-			mTime = Integer.toString(mH) + ":" + pad(mM) + " AM";
+			mTime = Integer.toString((mH + 11) % 12 + 1) + ":" + pad(mM) + " AM";
 		}
 		else {
-			mTime =Integer.toString(mH-12) + ":" + pad(mM) + " PM";
+			mTime =Integer.toString((mH + 11) % 12 + 1) + ":" + pad(mM) + " PM";
 		}
 		// The month is stored 0-based (January is 0), which is what the BabyLogDb day queries
 		// expect.

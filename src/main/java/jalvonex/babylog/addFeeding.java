@@ -191,9 +191,9 @@ public class addFeeding extends Activity {
 		
 		// add fake 0 in front of minutes if it is less than 10
 		if (c.get(Calendar.AM_PM) == Calendar.AM)
-			mTime 		= Integer.toString(mHStart) + ":" 	+ pad(mMStart) + " AM";
+			mTime 		= Integer.toString((mHStart + 11) % 12 + 1) + ":" 	+ pad(mMStart) + " AM";
 		else
-			mTime 		= Integer.toString(mHStart - 12) + ":" 	+ pad(mMStart) + " PM";
+			mTime 		= Integer.toString((mHStart + 11) % 12 + 1) + ":" 	+ pad(mMStart) + " PM";
 		
 		// use this to express out elapsed time
 		mHStop 			= d.get(Calendar.HOUR_OF_DAY);
@@ -360,12 +360,12 @@ public class addFeeding extends Activity {
 		if (c.get(Calendar.AM_PM) == Calendar.AM)
 			mTimeDispStart.setText(
 					new StringBuilder()
-							.append(Integer.toString(mHStart)).append(":")
+							.append(Integer.toString((mHStart + 11) % 12 + 1)).append(":")
 							.append(pad(mMStart)).append(" AM"));
 		else
 			mTimeDispStart.setText(
 					new StringBuilder()
-							.append(Integer.toString(mHStart - 12)).append(":")
+							.append(Integer.toString((mHStart + 11) % 12 + 1)).append(":")
 							.append(pad(mMStart)).append(" PM"));
 		mDateDispStop.setText(
 				new StringBuilder()
@@ -376,12 +376,12 @@ public class addFeeding extends Activity {
 		if (d.get(Calendar.AM_PM) == Calendar.AM)
 			mTimeDispStop.setText(
 					new StringBuilder()
-							.append(Integer.toString(mHStop)).append(":")
+							.append(Integer.toString((mHStop + 11) % 12 + 1)).append(":")
 							.append(pad(mMStop)).append(" AM"));
 		else
 			mTimeDispStop.setText(
 					new StringBuilder()
-							.append(Integer.toString(mHStop - 12)).append(":")
+							.append(Integer.toString((mHStop + 11) % 12 + 1)).append(":")
 							.append(pad(mMStop)).append(" PM"));
 	
     }
@@ -476,9 +476,9 @@ public class addFeeding extends Activity {
     	}
 		// format our time to display PM or AM
 		if (c.get(Calendar.AM_PM) == Calendar.AM)
-			mTime 		= Integer.toString(mHStart) + ":" 	+ pad(mMStart) + " AM";
+			mTime 		= Integer.toString((mHStart + 11) % 12 + 1) + ":" 	+ pad(mMStart) + " AM";
 		else
-			mTime 		= Integer.toString(mHStart - 12) + ":" 	+ pad(mMStart) + " PM";
+			mTime 		= Integer.toString((mHStart + 11) % 12 + 1) + ":" 	+ pad(mMStart) + " PM";
 		
 		// Whole minutes between start and stop, truncated. For example, 5,430,000 ms / 60000 = 90
 		// "Minutes". If stop is earlier than start, the result is negative.

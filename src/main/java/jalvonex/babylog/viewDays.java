@@ -4,6 +4,8 @@ import android.app.ExpandableListActivity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -89,6 +91,8 @@ public class viewDays extends ExpandableListActivity {
 					curDate.roll(Calendar.MONTH, false);
 					if(curDate.get(Calendar.MONTH) > preVal)
 						curDate.roll(Calendar.YEAR, false);
+					// land on the last day of the previous month
+					curDate.set(Calendar.DAY_OF_MONTH, curDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 				}
 				showChangings();
 			}
@@ -183,6 +187,12 @@ public class viewDays extends ExpandableListActivity {
         super.onCreateOptionsMenu(menu);
         menu.add(0, DELETE_ID, 0, R.string.menu_delete_changing);
         return true;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(0, DELETE_ID, 0, R.string.menu_delete_changing);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.ExpandableListActivity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,6 +168,12 @@ public class viewDaysF extends ExpandableListActivity {
         menu.add(0, DELETE_ID, 0, R.string.menu_delete_feeding);
         return true;
     } 
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add(0, DELETE_ID, 0, R.string.menu_delete_feeding);
+    }
     
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
