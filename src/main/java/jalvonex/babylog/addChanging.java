@@ -168,17 +168,21 @@ public class addChanging extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
     @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
         case TIME_DIALOG_ID:
-            // c is replaced with "now" each time the dialog opens. This discards any date chosen
-            // earlier from c, although mMonth and the other m* date fields keep it.
-            c = Calendar.getInstance();
-            mH = c.get(Calendar.HOUR_OF_DAY);
-            mM = c.get(Calendar.MINUTE);
-            dialog = new TimePickerDialog(this, mTimeSetListener, c.get(Calendar.HOUR_OF_DAY),c.get(Calendar.MINUTE), false);
+            // Opens at "now", but c and mH/mM keep the last choice until a time is set, so a
+            // cancelled picker changes nothing.
+            Calendar now = Calendar.getInstance();
+            dialog = new TimePickerDialog(this, mTimeSetListener, now.get(Calendar.HOUR_OF_DAY),now.get(Calendar.MINUTE), false);
             break;
         case DATE_DIALOG_ID:
             // Opens at the date held in c and leaves its time alone, so the AM/PM label stays.

@@ -224,6 +224,12 @@ public class addFeeding extends Activity {
 		// display the time
 		updateDisplay();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     
     // listener for the time change (starting and stopping)
     private TimePickerDialog.OnTimeSetListener mTimeSetListenerStart =
@@ -296,11 +302,8 @@ public class addFeeding extends Activity {
         	case TIME_DIALOG_ID_START:
         		// put in the new hours and minutes		
 		        temp = Calendar.getInstance();
-        		// The start fields are reset to the current clock before the user picks. If the
-        		// dialog is dismissed without a pick, the fields keep the clock time and c is left
-        		// as it was.
-        		mHStart 	= temp.get(Calendar.HOUR_OF_DAY);
-        		mMStart 	= temp.get(Calendar.MINUTE);
+        		// The start fields and c keep the last choice until a time is set, so a dismissed
+        		// picker changes nothing.
 	            return new TimePickerDialog(addFeeding.this,
 	                    mTimeSetListenerStart, 
 	                    temp.get(Calendar.HOUR_OF_DAY), 
@@ -308,8 +311,6 @@ public class addFeeding extends Activity {
         	case TIME_DIALOG_ID_STOP:
         		// put in the new hours and minutes		
         		temp = Calendar.getInstance();
-        		mHStop 	= temp.get(Calendar.HOUR_OF_DAY);
-        		mMStop 	= temp.get(Calendar.MINUTE);
         		return new TimePickerDialog(addFeeding.this,
         				mTimeSetListenerStop, 
         				temp.get(Calendar.HOUR_OF_DAY), 

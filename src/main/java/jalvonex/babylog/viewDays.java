@@ -101,6 +101,12 @@ public class viewDays extends ExpandableListActivity {
         registerForContextMenu(getExpandableListView());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
     /**
      * Rebuilds the summary and the adapter from the database for curDate. It is called again after
      * every date change or delete.
@@ -108,6 +114,7 @@ public class viewDays extends ExpandableListActivity {
     private void showChangings() {				// show the changings for a particular day.
     	// set the cursor according to the current date
     	mBabyCursor = mDbHelper.getChangingsPerDay(curDate);
+    	startManagingCursor(mBabyCursor);	// closed with the activity, like the child cursors
     	
         // Get the column index for group IDs from the returned cursor
         mGroupIdColumnIndex = mBabyCursor.getColumnIndexOrThrow("_id");

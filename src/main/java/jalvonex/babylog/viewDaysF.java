@@ -94,6 +94,12 @@ public class viewDaysF extends ExpandableListActivity {
     	});
         registerForContextMenu(getExpandableListView());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     
     /**
      * Requeries the date in curDate, refreshes the header text, and swaps in a new adapter. It
@@ -102,6 +108,7 @@ public class viewDaysF extends ExpandableListActivity {
     private void showFeedings() {
     	String curMonth;
         this.mBabyCursor = mDbHelper.getFeedingsPerDay(this.curDate);
+        startManagingCursor(mBabyCursor);	// closed with the activity, like the child cursors
         this.mGroupIdColumnIndex = mBabyCursor.getColumnIndexOrThrow("_id");
         // Calendar.MONTH is zero-based, so 0 is January.
         switch(this.curDate.get(Calendar.MONTH)) {

@@ -66,6 +66,12 @@ public class viewWeeks extends ExpandableListActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	/**
 	 * Counts the entries of each day of the week or month that holds curDate, one day query at a
 	 * time, and rebuilds the summary and the list.

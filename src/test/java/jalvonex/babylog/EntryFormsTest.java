@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
@@ -90,12 +91,36 @@ public class EntryFormsTest {
 	}
 
 	@Test
+	public void aCancelledPickerKeepsTheEarlierChoice() {
+		int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;	// never "now"
+		addChanging changing = Robolectric.setupActivity(addChanging.class);
+		pickDate(changing, R.id.setDate, 2024, Calendar.MARCH, 6);
+		pickTime(changing, R.id.setTime, hour, 20);
+		addFeeding feeding = Robolectric.setupActivity(addFeeding.class);
+		pickTime(feeding, R.id.setTimeStart, hour, 10);
+		for (int button : new int[] { R.id.setTime, R.id.setDate, R.id.setTimeStart }) {
+			(button == R.id.setTimeStart ? feeding : changing).findViewById(button).performClick();
+			ShadowDialog.getLatestDialog().cancel();
+		}
+		changing.findViewById(R.id.save).performClick();
+		feeding.findViewById(R.id.save_feed).performClick();
+
+		Calendar day = Calendar.getInstance();
+		day.set(2024, Calendar.MARCH, 6);
+		Cursor row = savedRow(false, day);
+		assertEquals(hour, row.getInt(row.getColumnIndexOrThrow("Hour")));
+		row = savedRow(true, Calendar.getInstance());
+		assertEquals(hour, row.getInt(row.getColumnIndexOrThrow("Hour")));
+	}
+
+	@Test
 	public void feedingSavesTypeSideDurationAndNotes() {
 		addFeeding form = Robolectric.setupActivity(addFeeding.class);
 		form.findViewById(R.id.formula).performClick();
 		form.findViewById(R.id.right).performClick();
 		pickTime(form, R.id.setTimeStart, 12, 30);
 		pickTime(form, R.id.setTimeStop, 12, 55);
+		assertEquals("12:30 PM", ((TextView) form.findViewById(R.id.showTimeStart)).getText().toString());
 		((EditText) form.findViewById(R.id.notesContent_feed)).setText("fell asleep");
 		form.findViewById(R.id.save_feed).performClick();
 
