@@ -41,6 +41,11 @@ public class EntryFormsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static void cancelPicker(Activity form, int button) {
+		form.findViewById(button).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+	}
+
 	/** The single row saved on the given day, read through the app's own day query. */
 	private static Cursor savedRow(boolean feeding, Calendar day) {
 		BabyLogDb db = new BabyLogDb(RuntimeEnvironment.getApplication()).open();
@@ -98,10 +103,9 @@ public class EntryFormsTest {
 		pickTime(changing, R.id.setTime, hour, 20);
 		addFeeding feeding = Robolectric.setupActivity(addFeeding.class);
 		pickTime(feeding, R.id.setTimeStart, hour, 10);
-		for (int button : new int[] { R.id.setTime, R.id.setDate, R.id.setTimeStart }) {
-			(button == R.id.setTimeStart ? feeding : changing).findViewById(button).performClick();
-			ShadowDialog.getLatestDialog().cancel();
-		}
+		cancelPicker(changing, R.id.setTime);
+		cancelPicker(changing, R.id.setDate);
+		cancelPicker(feeding, R.id.setTimeStart);
 		changing.findViewById(R.id.save).performClick();
 		feeding.findViewById(R.id.save_feed).performClick();
 
