@@ -30,7 +30,6 @@ public class viewDays extends ExpandableListActivity {
 	private String mChPerDay;
 	// cursor object
 	private Cursor mBabyCursor;
-	private CharSequence test;
 	/**
 	 * -1 means no group has been expanded yet. Delete does nothing until onGroupExpand sets a row
 	 * id.
@@ -146,9 +145,7 @@ public class viewDays extends ExpandableListActivity {
 			mChPerDay = "No changings for " + curMonth + " " +
 							curDate.get(Calendar.DAY_OF_MONTH) + ", " + curDate.get(Calendar.YEAR);  // no entry, show empty summary
 
-		// do some char shenanegains
-		test 	= mChPerDay.subSequence(0, mChPerDay.length());
-		t.setText(test);
+		t.setText(mChPerDay);
 
     	// Group rows show the Time and TypeStr columns. Children show Notes. Each from array must
     	// stay the same length as its to array.

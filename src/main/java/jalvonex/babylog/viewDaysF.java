@@ -39,7 +39,6 @@ public class viewDaysF extends ExpandableListActivity {
     private TextView t;
     private Button next;
     private Button prev;
-    private CharSequence test;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -158,8 +157,7 @@ public class viewDaysF extends ExpandableListActivity {
         	mChPerDay = "Total For " + curMonth + " " + this.curDate.get(Calendar.DAY_OF_MONTH) + ", " + this.curDate.get(Calendar.YEAR) + ": " + Integer.toString(this.mBabyCursor.getCount());
         else
         	mChPerDay = "No feedings for " + curMonth + " " + this.curDate.get(Calendar.DAY_OF_MONTH) + ", " + this.curDate.get(Calendar.YEAR);
-        test = mChPerDay.subSequence(0,mChPerDay.length());
-        t.setText(test);
+        t.setText(mChPerDay);
         String[] from = new String[] { "Time", "Duration" };        
         int[] to = new int[] { R.id.timeString, R.id.changingTypeDay };
         String[] fromC = new String[] { "TypeStr", "Side", "Notes" };
