@@ -220,12 +220,7 @@ public class BabyLogDb {
      */
     public Cursor getChanging(int rowId, Calendar c) {
 
-        Cursor mCursor =
-
-            mDb.query(DB_TABLE_1, null, K_DAY_1 + "=" + c.get(Calendar.DAY_OF_MONTH) + " AND " + K_MONTH_1 + "=" + c.get(Calendar.MONTH) + " AND " + K_YEAR_1 + "=" + c.get(Calendar.YEAR) + " AND " + K_ID_1 + "=" + rowId, null, null, null, K_HOUR_1 + " ASC, " + K_MIN_1 + " ASC");
-                    
-
-        return mCursor;
+        return mDb.query(DB_TABLE_1, null, K_DAY_1 + "=" + c.get(Calendar.DAY_OF_MONTH) + " AND " + K_MONTH_1 + "=" + c.get(Calendar.MONTH) + " AND " + K_YEAR_1 + "=" + c.get(Calendar.YEAR) + " AND " + K_ID_1 + "=" + rowId, null, null, null, K_HOUR_1 + " ASC, " + K_MIN_1 + " ASC");
 
     }
     
@@ -244,12 +239,7 @@ public class BabyLogDb {
      */
     public Cursor getFeeding(int rowId, Calendar c) {
 
-        Cursor mCursor =
-
-            mDb.query(DB_TABLE_2, null, K_DAY_2 + "=" + c.get(Calendar.DAY_OF_MONTH) + " AND " + K_MONTH_2 + "=" + c.get(Calendar.MONTH) + " AND " + K_YEAR_2 + "=" + c.get(Calendar.YEAR) + " AND " + K_ID_2 + "=" + rowId, null, null, null, K_HOUR_2 + " ASC, " + K_MIN_2 + " ASC");
-                    
-
-        return mCursor;
+        return mDb.query(DB_TABLE_2, null, K_DAY_2 + "=" + c.get(Calendar.DAY_OF_MONTH) + " AND " + K_MONTH_2 + "=" + c.get(Calendar.MONTH) + " AND " + K_YEAR_2 + "=" + c.get(Calendar.YEAR) + " AND " + K_ID_2 + "=" + rowId, null, null, null, K_HOUR_2 + " ASC, " + K_MIN_2 + " ASC");
 
     }
 

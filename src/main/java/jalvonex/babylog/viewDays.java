@@ -55,7 +55,7 @@ public class viewDays extends ExpandableListActivity {
        	mDbHelper = new BabyLogDb(this);	// initialize database
  		mDbHelper.open();					// open the database
    		// current "selected" item
-		curSelected = (long) -1;
+		curSelected = -1;
     	
         // Runs before the listeners are attached, so the list for today is shown first.
         showChangings();	// query the database and display
@@ -218,10 +218,9 @@ public class viewDays extends ExpandableListActivity {
     @Override 
 	public void onGroupExpand(int groupPosition) { 
 		super.onGroupExpand(groupPosition);
-		Cursor c = mBabyCursor; 
-		c.moveToPosition(groupPosition); 
+		mBabyCursor.moveToPosition(groupPosition); 
 		// Taking the id from the group cursor at the expanded position makes it the target for
 		// DELETE_ID.
-		curSelected = (long) c.getLong(c.getColumnIndex("_id"));
+		curSelected = mBabyCursor.getLong(mBabyCursor.getColumnIndex("_id"));
 	}
 }

@@ -202,9 +202,8 @@ public class viewDaysF extends ExpandableListActivity {
 		super.onGroupExpand(groupPosition);
 	    // The group position matches the cursor row, since the adapter is built directly on
 	    // mBabyCursor.
-	    Cursor cursor = mBabyCursor;
-	    cursor.moveToPosition(groupPosition);
-	    this.curSelected = cursor.getLong(cursor.getColumnIndex("_id"));
+	    mBabyCursor.moveToPosition(groupPosition);
+	    this.curSelected = mBabyCursor.getLong(mBabyCursor.getColumnIndex("_id"));
 	}
 	
 	/**

@@ -14,15 +14,13 @@ public class viewLog  extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_log);
         
-        View viewChanging = findViewById(R.id.viewChanging);
-        viewChanging.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.viewChanging).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startViewChanging();
             }
         });
         
-        View viewFeeding = findViewById(R.id.viewFeeding);
-        viewFeeding.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.viewFeeding).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 startViewFeeding();
             }
