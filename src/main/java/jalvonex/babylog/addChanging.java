@@ -62,10 +62,10 @@ public class addChanging extends Activity {
         };
     private DatePickerDialog.OnDateSetListener mDateSetListener =
 	    new DatePickerDialog.OnDateSetListener() {
-	        public void onDateSet(DatePicker view, int yearMin, int monthMin, int dayMin) {
-	                mMonth = monthMin;
-	                mDayMonth = dayMin;
-	                mYear = yearMin;
+	        public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+	                mMonth = monthOfYear;
+	                mDayMonth = dayOfMonth;
+	                mYear = year;
 	                
 	                c.set(Calendar.MONTH, mMonth);
 	                c.set(Calendar.DAY_OF_MONTH, mDayMonth);
